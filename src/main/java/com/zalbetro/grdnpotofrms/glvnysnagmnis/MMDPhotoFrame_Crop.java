@@ -19,7 +19,7 @@ import android.widget.ImageView;
 public class MMDPhotoFrame_Crop extends Activity {
     public static Bitmap cropped;
     ImageView cropImage;
-    Bitmap source;
+    Bitmap source, shown;
     Rect mark;
     int startX, startY;
 
@@ -31,7 +31,8 @@ public class MMDPhotoFrame_Crop extends Activity {
         source = MMDPhotoFrame_Edit.scaled;
         mark = new Rect(0, 0, source.getWidth(), source.getHeight());
         cropImage = (ImageView) findViewById(R.id.crop_image);
-        cropImage.setImageBitmap(source);
+        shown = source.copy(Bitmap.Config.ARGB_8888, true);
+        cropImage.setImageBitmap(shown);
 
         cropImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -67,13 +68,15 @@ public class MMDPhotoFrame_Crop extends Activity {
         });
     }
 
+    /** Redraws the photo with the marked rectangle into the one copy the screen shows. */
     void showMark() {
-        Bitmap shown = source.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(shown);
+        canvas.drawBitmap(source, 0, 0, null);
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4);
         paint.setColor(Color.RED);
-        new Canvas(shown).drawRect(mark, paint);
-        cropImage.setImageBitmap(shown);
+        canvas.drawRect(mark, paint);
+        cropImage.invalidate();
     }
 }
