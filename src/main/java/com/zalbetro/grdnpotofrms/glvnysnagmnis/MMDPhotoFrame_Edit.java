@@ -160,16 +160,17 @@ public class MMDPhotoFrame_Edit extends Activity {
             @Override
             public void onClick(View v) {
 
-                // camera_val and gallery_val are static and set to 1 when a picker is opened, not
-                // when an image arrives. Nothing here resets them, so they stay set for the rest
-                // of the process.
+                // camera_val and gallery_val are static and set to 1 when a picker hands back an
+                // image, so a cancelled picker leaves them as they were. Nothing here resets them,
+                // so they stay set for the rest of the process.
                 if ((camera_val == 0) && (gallery_val == 0)) {
 
                     Toast.makeText(getApplicationContext(), "Please select image", Toast.LENGTH_SHORT).show();
                 } else {
                     // save() writes the file before the ad shows. Both paths end on
-                    // MMDPhotoFrame_ShareImage: directly, or from the ad's onAdClosed.
-                    save();
+                    // MMDPhotoFrame_ShareImage: directly, or from the ad's onAdClosed. If the
+                    // file can't be written, save() shows a toast and neither opens.
+                    if (!save()) return;
 
                     if (mInterstitialAd1.isLoaded()) {
                         mInterstitialAd1.show();
@@ -233,7 +234,6 @@ public class MMDPhotoFrame_Edit extends Activity {
             @Override
             public void onClick(View view) {
                 if (checkPermission()) {
-                    camera_val = 1;
                     // The camera always writes to the fixed Pictures/Image.jpg, so each capture
                     // overwrites the last one. theimgpath is read back in onActivityResult for
                     // request code 2.
@@ -257,7 +257,6 @@ public class MMDPhotoFrame_Edit extends Activity {
             @Override
             public void onClick(View view) {
                 if (checkPermission()) {
-                    gallery_val = 1;
                     Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(gallery, GALLERY);
                     FilterDialog.dismiss();
@@ -343,23 +342,24 @@ public class MMDPhotoFrame_Edit extends Activity {
      * Captures layout_save (frame, photo and overlays) at its on-screen size. createBitmap copies
      * the cache, so the result stays valid after the cache is disabled.
      */
-    public void save() {
+    public boolean save() {
 
         layout_save.setDrawingCacheEnabled(true);
         layout_save.buildDrawingCache(true);
         bitmap_save = Bitmap.createBitmap(layout_save.getDrawingCache());
         layout_save.setDrawingCacheEnabled(false);
 
-        myImage(bitmap_save);
+        return myImage(bitmap_save);
     }
 
     /**
      * Writes a JPEG at quality 90 to <external storage>/<folder_name>/Image<millis>.jpg. The
      * millisecond stamp gives each save a new name, mkdir creates only the last folder level, and
-     * the MediaStore insert makes galleries list the file. Any exception ends this quietly, and
-     * the caller opens the share screen either way.
+     * the MediaStore insert makes galleries list the file. If the JPEG can't be written this shows
+     * a toast and returns false, so the caller doesn't open the share screen; a failed insert
+     * after the write is ignored.
      */
-    private void myImage(Bitmap bitmap) {
+    private boolean myImage(Bitmap bitmap) {
 
         String file_path = Environment.getExternalStorageDirectory()
                 .toString();
@@ -371,12 +371,13 @@ public class MMDPhotoFrame_Edit extends Activity {
         String path = "Image" + System.currentTimeMillis() + ".jpg";
         file = new File(dir, path);
         file.getAbsolutePath();
-        try {
+        boolean written = false;
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) throw new IOException();
             out.flush();
             out.close();
+            written = true;
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, file.getPath());
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, file.lastModified());
@@ -384,6 +385,8 @@ public class MMDPhotoFrame_Edit extends Activity {
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
         } catch (Exception e) {
         }
+        if (!written) Toast.makeText(getApplicationContext(), "Could not save image", Toast.LENGTH_SHORT).show();
+        return written;
     }
 
     @Override
@@ -424,6 +427,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                 Uri uri = data.getData();
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    gallery_val = 1;
 
                     // The photo is scaled to 512 px wide with its aspect kept, e.g. 2048x1536
                     // gives a ratio of 0.25, so 512x384. The int cast truncates the height. The
@@ -448,6 +452,7 @@ public class MMDPhotoFrame_Edit extends Activity {
             if (requestCode == 2) {
                 File imgFile = new File(theimgpath);
                 if (imgFile.exists()) {
+                    camera_val = 1;
                     bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 
                     double ratio = 512 / (double) bitmap.getWidth();

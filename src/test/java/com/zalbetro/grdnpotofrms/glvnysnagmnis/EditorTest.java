@@ -275,8 +275,15 @@ public class EditorTest {
         assertNull(shadowOf(edit).getNextStartedActivity());
 
         crop(edit, takePhoto(edit));
+        File folder = new File(Environment.getExternalStorageDirectory(), MMDPhotoFrame_AdsManager.folder_name);
+        assertTrue(folder.createNewFile());
         edit.findViewById(R.id.save).performClick();
-        assertEquals(new File(Environment.getExternalStorageDirectory(), MMDPhotoFrame_AdsManager.folder_name), edit.file.getParentFile());
+        assertEquals("Could not save image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+
+        assertTrue(folder.delete());
+        edit.findViewById(R.id.save).performClick();
+        assertEquals(folder, edit.file.getParentFile());
         Bitmap saved = BitmapFactory.decodeFile(edit.file.getPath());
         assertColor(Color.rgb(200, 40, 40), saved.getPixel(5, 5));
         assertColor(Color.GREEN, saved.getPixel(100, saved.getHeight() / 2));
