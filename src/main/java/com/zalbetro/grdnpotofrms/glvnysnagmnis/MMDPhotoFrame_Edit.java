@@ -370,13 +370,11 @@ public class MMDPhotoFrame_Edit extends Activity {
         }
         String path = "Image" + System.currentTimeMillis() + ".jpg";
         file = new File(dir, path);
-        file.getAbsolutePath();
         boolean written = false;
         try (FileOutputStream out = new FileOutputStream(file)) {
 
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) throw new IOException();
             out.flush();
-            out.close();
             written = true;
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, file.getPath());
@@ -421,9 +419,8 @@ public class MMDPhotoFrame_Edit extends Activity {
         }
 
 
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && resultCode != 0) {
-            if (requestCode == GALLERY && data != null && data != null) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == GALLERY && data != null) {
                 Uri uri = data.getData();
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
@@ -494,8 +491,7 @@ public class MMDPhotoFrame_Edit extends Activity {
             textViews.remove(textViews.size() - 1);
 
             MMDPhotoFrame_Text.bmps.remove(MMDPhotoFrame_Text.bmps.size() - 1);
-        } else
-            textViews.size();
+        }
 
 
     }
