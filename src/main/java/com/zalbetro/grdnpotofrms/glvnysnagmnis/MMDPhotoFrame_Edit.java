@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 public class MMDPhotoFrame_Edit extends Activity {
     int val;
-    String potoimge;
+    String photoName;
     public static Bitmap bitmapImage;
     MMDPhotoFrame_AdsManager adsManager = new MMDPhotoFrame_AdsManager();
     File file;
@@ -65,12 +65,12 @@ public class MMDPhotoFrame_Edit extends Activity {
     public static Bitmap bitmap, scaled, bitmap_save;
 
     private int GALLERY = 0;
-    private String theimgpath = "";
-    File theimgstore;
-    Uri theoutptfileuri;
+    private String photoPath = "";
+    File picturesDir;
+    Uri photoUri;
 
     private static final int PERMISSION_REQUEST_CODE = 200;
-    Dialog FilterDialog;
+    Dialog cameraGalleryDialog;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     public static int camera_val, gallery_val;
@@ -223,30 +223,30 @@ public class MMDPhotoFrame_Edit extends Activity {
         ImageView camera, gallery;
         camera = (ImageView) view1.findViewById(R.id.camera);
         gallery = (ImageView) view1.findViewById(R.id.gallery);
-        FilterDialog = new Dialog(MMDPhotoFrame_Edit.this, R.style.MaterialDialogSheet);
-        FilterDialog.setContentView(view1);
-        FilterDialog.setCancelable(true);
-        FilterDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        FilterDialog.getWindow().setGravity(Gravity.CENTER);
-        FilterDialog.show();
+        cameraGalleryDialog = new Dialog(MMDPhotoFrame_Edit.this, R.style.MaterialDialogSheet);
+        cameraGalleryDialog.setContentView(view1);
+        cameraGalleryDialog.setCancelable(true);
+        cameraGalleryDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        cameraGalleryDialog.getWindow().setGravity(Gravity.CENTER);
+        cameraGalleryDialog.show();
 
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (checkPermission()) {
                     // The camera always writes to the fixed Pictures/Image.jpg, so each capture
-                    // overwrites the last one. theimgpath is read back in onActivityResult for
+                    // overwrites the last one. photoPath is read back in onActivityResult for
                     // request code 2.
-                    potoimge = "Image.jpg";
-                    theimgstore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                    theimgpath = theimgstore.getAbsolutePath() + "/" + potoimge;
-                    file = new File(theimgpath);
-                    theoutptfileuri = Uri.fromFile(file);
+                    photoName = "Image.jpg";
+                    picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                    photoPath = picturesDir.getAbsolutePath() + "/" + photoName;
+                    file = new File(photoPath);
+                    photoUri = Uri.fromFile(file);
 
                     Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    camera.putExtra(MediaStore.EXTRA_OUTPUT, theoutptfileuri);
+                    camera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(camera, 2);
-                    FilterDialog.dismiss();
+                    cameraGalleryDialog.dismiss();
                 } else {
                     requestPermission();
                 }
@@ -259,7 +259,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                 if (checkPermission()) {
                     Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(gallery, GALLERY);
-                    FilterDialog.dismiss();
+                    cameraGalleryDialog.dismiss();
                 } else {
                     requestPermission();
                 }
@@ -294,8 +294,8 @@ public class MMDPhotoFrame_Edit extends Activity {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
                     boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean readAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (!cameraAccepted || !readAccepted) {
+                    boolean storageAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (!cameraAccepted || !storageAccepted) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             showSettingsDialog();
 
@@ -444,10 +444,10 @@ public class MMDPhotoFrame_Edit extends Activity {
                     Toast.makeText(this, "Failed!", Toast.LENGTH_SHORT).show();
                 }
             }
-            // Camera result: the photo is read back from theimgpath; if no file exists there,
+            // Camera result: the photo is read back from photoPath; if no file exists there,
             // nothing happens.
             if (requestCode == 2) {
-                File imgFile = new File(theimgpath);
+                File imgFile = new File(photoPath);
                 if (imgFile.exists()) {
                     camera_val = 1;
                     bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
